@@ -109,8 +109,7 @@ public class TopicProxy {
     }
 
     public Map<String,TopicWrapper> getTopicWrapperHas(Collection<String> cids){
-        // Repeated cids make toMap throw IllegalStateException on the duplicate key.
-        return getTopicWrappers(cids).stream().collect(Collectors.toMap(it -> it.getCid(), it -> it));
+        return getTopicWrappers(cids).stream().collect(Collectors.toMap(it -> it.getCid(), it -> it, (first, repeated) -> first));
     }
 
     public List<Topic> getPHomeTopics(){
