@@ -37,7 +37,7 @@ public class TopicProxy {
      * Static and shared by every instance; it keeps insertion order, so getTopics returns topics
      * in the order findOnline produced them.
      */
-    private static final Map<String,Topic> id2Topic = Maps.newLinkedHashMap();
+    private static volatile Map<String,Topic> id2Topic = Maps.newLinkedHashMap();
 
     @Autowired
     private TopicService topicService;
@@ -52,12 +52,12 @@ public class TopicProxy {
         if(ArrayMapTools.isEmpty(topics)){
             return;
         }
-        // Clear and refill are not atomic, so a reader running during a reload can briefly see a
-        // partial map.
-        id2Topic.clear();
+        // The new map is filled first and then swapped in, so readers never see a partial map.
+        Map<String,Topic> loaded = Maps.newLinkedHashMap();
         for (Topic it : topics) {
-            id2Topic.put(it.getCid(),it);
+            loaded.put(it.getCid(),it);
         }
+        id2Topic = loaded;
     }
 
     public List<Topic> getTopics(){
