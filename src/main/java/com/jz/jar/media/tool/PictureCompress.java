@@ -7,7 +7,6 @@ public enum PictureCompress {
 
     _510x280("510x280"),
     _30("30");
-    ;
 
     private String compressName;
 
